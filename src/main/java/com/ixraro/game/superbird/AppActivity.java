@@ -80,7 +80,7 @@ public class AppActivity extends Cocos2dxActivity {
                 	break;
                 case 2:
                 	AppActivity.this.paycode = AppActivity.PAYCODE_BUY_BIG;
-                	stonex=15;;
+                	stonex=15;
         			GiftName  = "购买《大礼包》";
                     GiftContent = "4元购买"+stonex+"颗子弹";
                     buyindex ="003";
