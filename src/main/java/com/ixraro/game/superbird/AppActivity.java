@@ -43,7 +43,7 @@ public class AppActivity extends Cocos2dxActivity {
 		context = this; 
 		GameInterface.initializeApp(this);
         setVolume(GameInterface.isMusicEnabled());
-        SharedPreferences share = this.getSharedPreferences("Cocos2dxPrefsFile", 0);
+        SharedPreferences share = this.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
         // The count lives in the preferences file cocos2d-x uses for its own stored values. A
         // missing key, zero or a negative count is reset to InitStone (3). InitStone is a static
         // field, so it is set before onCreate runs even though it is declared at the bottom.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Looper;
 
 import cn.cmgame.billing.api.GameInterface;
@@ -66,12 +67,12 @@ public class AppActivityTest {
 
 	private AppActivity start(int stone) {
 		calls.clear();
-		RuntimeEnvironment.getApplication().getSharedPreferences("Cocos2dxPrefsFile", 0).edit().putInt("stone", stone).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).edit().putInt("stone", stone).commit();
 		return Robolectric.buildActivity(AppActivity.class).setup().get();
 	}
 
 	private int storedStone() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("Cocos2dxPrefsFile", 0).getInt("stone", -1);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).getInt("stone", -1);
 	}
 
 	private AlertDialog buy(AppActivity activity, int index) {
