@@ -17,7 +17,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class AppActivity extends Cocos2dxActivity {
 	public static native void setVolume(boolean vol);
-	public static native void handleOnWindowFocusChanged(boolean vol);
+	public static native void handleOnWindowFocusChanged(boolean hasFocus);
 	private static native void getStoneOnLoading(int stone);
 	private static native void getStone(int stone);
 	
@@ -129,7 +129,7 @@ public class AppActivity extends Cocos2dxActivity {
                 // buyindex is read when the button is tapped, not when the handler case ran.
                 GameInterface.doBilling(AppActivity.instance, true, true,buyindex, null, new GameInterface.IPayCallback() {
                     @Override
-                    public void onResult(int resultCode, String str, Object arg2) {
+                    public void onResult(int resultCode, String billingIndex, Object obj) {
                 		String result = null;
 						// Every outcome reports back to native code. Only code 1 grants stonex;
 						// failure and any other code send 0.

@@ -48,8 +48,8 @@ public class AppActivityTest {
 		}
 
 		@Implementation
-		protected static void handleOnWindowFocusChanged(boolean vol) {
-			calls.add("focus " + vol);
+		protected static void handleOnWindowFocusChanged(boolean hasFocus) {
+			calls.add("focus " + hasFocus);
 		}
 	}
 
